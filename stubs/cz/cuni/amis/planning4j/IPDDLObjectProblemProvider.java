@@ -1,0 +1,6 @@
+// Planning4J stand-in (in no registry).
+package cz.cuni.amis.planning4j;
+
+public interface IPDDLObjectProblemProvider {
+    cz.cuni.amis.planning4j.pddl.PDDLProblem getPDDLProblem();
+}

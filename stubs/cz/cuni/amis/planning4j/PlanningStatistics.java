@@ -1,0 +1,5 @@
+// Planning4J stand-in (in no registry).
+package cz.cuni.amis.planning4j;
+
+public class PlanningStatistics {
+}
