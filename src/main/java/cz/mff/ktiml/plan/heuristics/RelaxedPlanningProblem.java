@@ -32,13 +32,13 @@ public class RelaxedPlanningProblem {
 
     /** ANA*: the best plan found until the open list empties, timeLimit ms pass or it is cancelled. */
     public LinkedList<ActionInstance> SolveANA(MetaHeuristic[] heuristics, long timeLimit) {
-        long deadline = System.currentTimeMillis() + timeLimit;
+        long start = System.currentTimeMillis();
         HashMap<BitSet, Node> best = new HashMap<BitSet, Node>();
         PriorityQueue<Node> open = new PriorityQueue<Node>(order(INFINITY));
         Node solution = null;
         open.add(new Node(init, 0, evaluate(heuristics, init), null, -1));
         best.put(init, open.peek());
-        while (!open.isEmpty() && !cancelled && System.currentTimeMillis() < deadline) {
+        while (!open.isEmpty() && !cancelled && System.currentTimeMillis() - start < timeLimit) {
             Node node = open.poll();
             int bound = solution == null ? INFINITY : solution.g;
             if (best.get(node.state) != node || node.g + node.h >= bound) {
