@@ -59,7 +59,7 @@ public class RelaxedPlanningProblem {
                 Arrays.stream(effects[a]).forEach(next::set);
                 Node known = best.get(next);
                 if (known == null || node.g + 1 < known.g) {
-                    Node child = new Node(next, node.g + 1, evaluate(heuristics, next), node, a);
+                    Node child = new Node(next, node.g + 1, known == null ? evaluate(heuristics, next) : known.h, node, a);
                     best.put(next, child);
                     if (child.h != INFINITY && child.g + child.h < bound) {
                         open.add(child);
