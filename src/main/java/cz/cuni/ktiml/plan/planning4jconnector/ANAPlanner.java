@@ -66,8 +66,7 @@ public class ANAPlanner extends AbstractAsyncPlanner<IPDDLObjectDomainProvider, 
             if (!predicate.getParameters().isEmpty()) {
                 throw new PlanningException("Only ground predicates and actions are supported");
             }
-            SAtom predicateAtom = new SAtom(new ArrayList<String>(), false, predicate.getName());
-            problemAtoms.add(predicateAtom);
+            problemAtoms.add(new SAtom(new ArrayList<String>(), false, predicate.getName()));
         }
         for (PDDLAction action : domain.getActions()) {
             if (!action.getParameters().isEmpty()) {
@@ -85,12 +84,10 @@ public class ANAPlanner extends AbstractAsyncPlanner<IPDDLObjectDomainProvider, 
             ArrayList<SAtom> pre = new ArrayList<SAtom>();
             ArrayList<SAtom> eff = new ArrayList<SAtom>();
             for (String precondition : simpleAction.getPreconditionList()) {
-                SAtom at = new SAtom(new ArrayList<String>(), false, precondition);
-                pre.add(at);
+                pre.add(new SAtom(new ArrayList<String>(), false, precondition));
             }
             for (String effect : simpleAction.getPositiveEffects()) {
-                SAtom at = new SAtom(new ArrayList<String>(), false, effect);
-                eff.add(at);
+                eff.add(new SAtom(new ArrayList<String>(), false, effect));
             }
             problemActions.add(new ActionInstance(simpleAction.getName(), pre, eff));
         }
@@ -102,8 +99,7 @@ public class ANAPlanner extends AbstractAsyncPlanner<IPDDLObjectDomainProvider, 
         for (String goalLiteral : problem.getGoalConditions()) {
             goal.add(new SAtom(new ArrayList<String>(), false, goalLiteral));
         }
-        RelaxedPlanningProblem rpp = new RelaxedPlanningProblem(problemAtoms, init, goal, problemActions);
-        return rpp;
+        return new RelaxedPlanningProblem(problemAtoms, init, goal, problemActions);
     }
 
     @Override
