@@ -26,14 +26,12 @@ public class ActionInstancePlanningResult implements IPlanningResult{
                 int time = 0;
                 // Actions run back to back with unit duration. For example, three actions start at
                 // times 0, 1 and 2.
-                for (ActionInstance i : plan) {
-                    ActionDescription desc;
-                    
+                for (ActionInstance action : plan) {
                     // each action takes one time unit, one after another
-                    desc = new ActionDescription();
+                    ActionDescription desc = new ActionDescription();
                     desc.setDuration(1);
                     desc.setStartTime(time);
-                    desc.setName(i.name);
+                    desc.setName(action.name);
                     
                     translatedPlan.add(desc);
                     time++;
